@@ -1,0 +1,25 @@
+/*
+ * Failure callback that reports a Nearby start error to the page as an "error" event, with the
+ * exception message appended. NearbyBridge passes kind 1 for advertising and kind 0 for discovery.
+ */
+package app.bridge;
+
+public final class ErrorCallback implements B.c {
+    public final int kind;
+    public final NearbyBridge owner;
+    public ErrorCallback(NearbyBridge owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void c(Exception e) {
+        switch (kind) {
+            case 0: {
+        owner.emit("error", "msg", "Masa araması başlatılamadı: " + e.getMessage()); }
+        break;
+        default: {
+        owner.emit("error", "msg", "Masa yayını başlatılamadı: " + e.getMessage()); }
+        }
+    }
+}
