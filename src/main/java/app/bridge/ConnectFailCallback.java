@@ -4,7 +4,9 @@
  */
 package app.bridge;
 
-public final class ConnectFailCallback implements B.c {
+import tasks.FailureListener;
+
+public final class ConnectFailCallback implements FailureListener {
     public final NearbyBridge owner;
     public final String deviceId;
     public ConnectFailCallback(NearbyBridge owner, String deviceId) {
@@ -13,7 +15,7 @@ public final class ConnectFailCallback implements B.c {
     }
 
     @Override
-    public final void c(Exception e) {
+    public final void onFailure(Exception e) {
         owner.emit("connfail", "id", deviceId, "msg", e.getMessage());
     }
 }

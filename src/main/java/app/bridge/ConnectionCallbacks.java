@@ -5,9 +5,13 @@
  */
 package app.bridge;
 
+import callbacks.ListenerHolder;
+
 import com.google.android.gms.common.api.Status;
 
 import k.E;
+
+import nearby.TaskCallback;
 
 import u.t_2;
 
@@ -21,9 +25,9 @@ public final class ConnectionCallbacks extends x.b_2 {
         ClientKey key = owner.clientKey;
         String keyName = ClientKey.class.getName();
         t_2 client = owner.client;
-        j.h_2 holder = client.d(key, keyName);
+        ListenerHolder holder = client.d(key, keyName);
         j.l_2 call = j.l_2.b();
-        call.d = new b.b_2(client, id, holder, 9);
+        call.d = new TaskCallback(client, id, holder, 9);
         call.c = 1227;
         client.e(1, call.a());
     }

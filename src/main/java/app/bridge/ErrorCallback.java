@@ -4,7 +4,9 @@
  */
 package app.bridge;
 
-public final class ErrorCallback implements B.c {
+import tasks.FailureListener;
+
+public final class ErrorCallback implements FailureListener {
     public final int kind;
     public final NearbyBridge owner;
     public ErrorCallback(NearbyBridge owner, int kind) {
@@ -13,7 +15,7 @@ public final class ErrorCallback implements B.c {
     }
 
     @Override
-    public final void c(Exception e) {
+    public final void onFailure(Exception e) {
         switch (kind) {
             case 0: {
         owner.emit("error", "msg", "Masa araması başlatılamadı: " + e.getMessage()); }

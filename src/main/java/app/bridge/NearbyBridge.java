@@ -12,7 +12,8 @@ package app.bridge;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import B.d_2;
+import callbacks.ListenerHolder;
+import callbacks.StartedListener;
 
 import com.solverel.okey.MainActivity;
 
@@ -20,7 +21,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 
+import model.DiscoverySettings;
+import model.PayloadData;
+
+import nearby.TaskCallback;
+
 import org.json.JSONObject;
+
+import tasks.ResultListener;
 
 import u.t_2;
 
@@ -74,26 +82,26 @@ public final class NearbyBridge {
 
     /**
      * Registers connectionCallbacks, calls client.f on the endpoint, then submits call 1226 with
-     * the local name and endpoint id. Two failure handlers go on the returned task: a b.b_2 built
+     * the local name and endpoint id. Two failure handlers go on the returned task: a TaskCallback built
      * for the endpoint, and ConnectFailCallback, which emits connfail.
      */
     @JavascriptInterface
     public void connect(String name, String endpointId) {
         ConnectionCallbacks localCb = connectionCallbacks;
-        j.h_2 holder = client.d(new u.r_2(client, localCb), x.b_2.class.getName());
+        ListenerHolder holder = client.d(new u.r_2(client, localCb), x.b_2.class.getName());
         client.f(endpointId);
         j.l_2 call = j.l_2.b();
         call.d = new k.c(client, name, endpointId, holder);
         call.c = 1226;
         B.n_2 task = client.e(1, call.a());
-        b.b_2 onFailure = new b.b_2(client, endpointId, 13, false);
+        TaskCallback onFailure = new TaskCallback(client, endpointId, 13, false);
         B.m_2 main = B.g_2.a;
         task.a(main, onFailure);
         task.a(main, new ConnectFailCallback(this, endpointId));
       }
 
     /**
-     * Submits call 1229 wrapping the endpoint id, then calls client.g on that id.
+     * Submits call 1229 wrapping the endpoint id, then calls client.releaseEndpoint on that id.
      */
     @JavascriptInterface
     public void disconnect(String endpointId) {
@@ -103,7 +111,7 @@ public final class NearbyBridge {
         call.c = 1229;
         call.d = new j.r_2(4, res);
         c.e(1, call.a());
-        c.g(endpointId);
+        c.releaseEndpoint(endpointId);
     }
 
     /**
@@ -123,9 +131,9 @@ public final class NearbyBridge {
         k.t_2.e(bytes, "Cannot create a Payload from null bytes.");
         // The payload id is the low 64 bits of a random UUID, so each send gets a fresh id.
         long id = UUID.randomUUID().getLeastSignificantBits();
-        x.f payload = new x.f(id, 1, bytes, null, null);
+        PayloadData payload = new PayloadData(id, 1, bytes, null, null);
         j.l_2 call = j.l_2.b();
-        call.d = new b.b_2(client, endpointId, payload, 11);
+        call.d = new TaskCallback(client, endpointId, payload, 11);
         call.c = 1228;
         B.n_2 task = client.e(1, call.a());
         task.a(B.g_2.a, new SendFailureLogger());
@@ -224,10 +232,10 @@ public final class NearbyBridge {
            options.u = modeHint == 1;
         }
   
-        j.h_2 holder = client.d(new u.r_2(client, callbacks), x.b_2.class.getName());
+        ListenerHolder holder = client.d(new u.r_2(client, callbacks), x.b_2.class.getName());
         // A fresh Object is registered under "advertising" on every call, so two starts never
         // share it.
-        j.h_2 advertisingHolder = client.j.a(client, new Object(), "advertising");
+        ListenerHolder advertisingHolder = client.j.a(client, new Object(), "advertising");
         u.c manager = client.j;
         j.j_2 registration = new j.j_2();
         registration.c = advertisingHolder;
@@ -246,10 +254,10 @@ public final class NearbyBridge {
       B.n_2 stopTask = client.j.c(client, "discovery");
       u.q_2 onStopped = new u.q_2(client);
       B.m_2 main = B.g_2.a;
-      B.i_2 stopListener = new B.i_2((Executor) main, (d_2) onStopped);
+      B.i_2 stopListener = new B.i_2((Executor) main, (StartedListener) onStopped);
       stopTask.b.a(stopListener);
       stopTask.g();
-      x.d_2 options = new x.d_2();
+      DiscoverySettings options = new DiscoverySettings();
       options.b = false;
       options.c = true;
       options.d = true;
@@ -291,19 +299,19 @@ public final class NearbyBridge {
 
       // The registration object is the shared discoveryState, unlike advertising, which uses a new
       // Object each time.
-      j.h_2 holder = client.j.a(client, discoveryState, "discovery");
+      ListenerHolder holder = client.j.a(client, discoveryState, "discovery");
       u.c manager = client.j;
       j.j_2 registration = new j.j_2();
       registration.c = holder;
-      registration.a = new b.b_2(client, holder, options, 10);
+      registration.a = new TaskCallback(client, holder, options, 10);
       registration.b = u.p.f;
       registration.d = 1267;
       // After call 1267, a start listener built from options is attached, then u.p.g and
       // ErrorCallback kind 0.
       B.n_2 task = manager.b(client, registration.a());
-      b.b_2 onStarted = new b.b_2(client, options, 12);
+      TaskCallback onStarted = new TaskCallback(client, options, 12);
       B.m_2 mainThread = B.g_2.a;
-      B.i_2 startListener = new B.i_2((Executor) mainThread, (d_2) onStarted);
+      B.i_2 startListener = new B.i_2((Executor) mainThread, (StartedListener) onStarted);
       task.b.a(startListener);
       task.g();
       task.a(mainThread, u.p.g);
@@ -322,13 +330,13 @@ public final class NearbyBridge {
       B.n_2 discoveryStop = client.j.c(client, "discovery");
       u.q_2 onStopped = new u.q_2(client);
       B.m_2 main = B.g_2.a;
-      B.i_2 stopListener = new B.i_2((Executor) main, (d_2) onStopped);
+      B.i_2 stopListener = new B.i_2((Executor) main, (StartedListener) onStopped);
       discoveryStop.b.a(stopListener);
       discoveryStop.g();
       client.j.c(client, "advertising");
       B.n_2 discoveryStopAgain = client.j.c(client, "discovery");
       u.q_2 onStoppedAgain = new u.q_2(client);
-      B.i_2 stopListenerAgain = new B.i_2((Executor) main, (d_2) onStoppedAgain);
+      B.i_2 stopListenerAgain = new B.i_2((Executor) main, (StartedListener) onStoppedAgain);
       discoveryStopAgain.b.a(stopListenerAgain);
       discoveryStopAgain.g();
       // Call 1229 is the same code disconnect uses, but here it wraps u.p.e instead of a single
@@ -339,7 +347,7 @@ public final class NearbyBridge {
       call.d = new j.r_2(4, allEndpoints);
       B.n_2 disconnectAll = client.e(1, call.a());
       u.q_2 onDisconnected = new u.q_2(client);
-      B.i_2 disconnectListener = new B.i_2((Executor) main, (B.b_2) onDisconnected);
+      B.i_2 disconnectListener = new B.i_2((Executor) main, (ResultListener) onDisconnected);
       disconnectAll.b.a(disconnectListener);
       disconnectAll.g();
    }
@@ -352,7 +360,7 @@ public final class NearbyBridge {
       B.n_2 stopTask = client.j.c(client, "discovery");
       u.q_2 onStopped = new u.q_2(client);
       B.m_2 main = B.g_2.a;
-      B.i_2 stopListener = new B.i_2((Executor) main, (d_2) onStopped);
+      B.i_2 stopListener = new B.i_2((Executor) main, (StartedListener) onStopped);
       stopTask.b.a(stopListener);
       stopTask.g();
    }

@@ -5,7 +5,9 @@ package app.bridge;
 
 import android.util.Log;
 
-public final class SendFailureLogger implements B.c {
+import tasks.FailureListener;
+
+public final class SendFailureLogger implements FailureListener {
     @Override
-    public final void c(Exception e) { Log.w("GameBridge", "send: " + e.getMessage()); }
+    public final void onFailure(Exception e) { Log.w("GameBridge", "send: " + e.getMessage()); }
 }

@@ -84,11 +84,11 @@ public class MainActivity extends Activity {
         // API 30 and later hide the bars through WindowInsetsController. Older versions use the
         // legacy immersive-sticky flags, which also lay content out beneath the bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowHelper.extendIntoSystemBars(getWindow());
+            WindowHelper.disableDecorFit(getWindow());
             WindowInsetsController controller = getWindow().getInsetsController();
             if (controller != null) {
                 controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                WindowHelper.useTransientBars(controller);
+                WindowHelper.setSwipeBarsBehavior(controller);
             }
         } else {
             getWindow().getDecorView().setSystemUiVisibility(
@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
         super.onCreate(b);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            LayoutHelper.useShortEdgesCutout(getWindow().getAttributes());
+            LayoutHelper.enableCutoutMode(getWindow().getAttributes());
         }
         webView = new WebView(this);
         webView.setBackgroundColor(Color.parseColor("#04170e"));

@@ -1,0 +1,6 @@
+/* Replacement for Play services' availability checker; only its single instance is used. */
+package api;
+
+public enum ApiAvailability {
+    INSTANCE
+}

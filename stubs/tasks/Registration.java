@@ -1,0 +1,5 @@
+/* Replacement for Play services' task as a completion listener sees it. */
+package tasks;
+
+public interface Registration {
+}
