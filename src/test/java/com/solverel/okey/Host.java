@@ -17,6 +17,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,8 +31,9 @@ public final class Host {
         return service;
     }
 
-    public static MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Launches MainActivity through create, start, resume and window focus. */
+    public static ActivityController<MainActivity> launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
     }
 
     public static List<String> scripts(MainActivity activity) {
