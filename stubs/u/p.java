@@ -1,6 +1,7 @@
 /*
- * Replacement for Play services' shared call instances: d stops advertising, f stops discovery,
- * e stands for every endpoint (disconnecting all of them), and g is a failure listener that logs.
+ * Replacement for Play services' shared call instances: d stops advertising, f stops discovery
+ * (dropping the client's discovery binders), e stands for every endpoint (disconnecting all of
+ * them), and g is a failure listener that logs.
  */
 package u;
 
@@ -26,6 +27,7 @@ public final class p implements RemoteCall, FailureListener {
 
     @Override
     public void dispatch(Object client, Object completionSource) {
+        if (this == f) ((ConnectionsClientImpl) client).discoveryCallbacks.clear();
         ((ConnectionsClientImpl) client).call(code, completionSource, data -> { });
     }
 

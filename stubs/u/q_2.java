@@ -1,9 +1,10 @@
 /*
- * Replacement for Play services' listener after a stop: once discovery has stopped, the client
- * drops its discovery binders; once every endpoint is disconnected, it drops its endpoints and
- * payload binders.
+ * Replacement for Play services' listener after a stop: a stopped discovery is logged; once every
+ * endpoint is disconnected, the client drops its endpoints and payload binders.
  */
 package u;
+
+import android.util.Log;
 
 import callbacks.StartedListener;
 
@@ -19,7 +20,7 @@ public final class q_2 implements StartedListener, ResultListener {
 
     @Override
     public void onStarted(Object result) {
-        client.impl.discoveryCallbacks.clear();
+        Log.d("NearbyConnections", "Discovery stopped");
     }
 
     @Override
