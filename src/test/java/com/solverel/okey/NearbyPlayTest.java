@@ -108,6 +108,8 @@ public class NearbyPlayTest {
         hostA.pause().stop().destroy();
         assertEquals(ids[0], Host.await(b, "lost").getString("id"));
         assertEquals(ids[0], Host.await(b, "disconnected").getString("id"));
+        Host.launch().get().okeyBridge.startAdvertising("Can");
+        assertFalse(names(a).contains("found"));
     }
 
     @Test
