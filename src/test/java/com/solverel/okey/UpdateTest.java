@@ -102,6 +102,8 @@ public class UpdateTest {
     public void aVerifiedDownloadCommitsASessionReportingToInstallReceiver() throws Exception {
         check("update.apk", 0, "update");
         startUpdate("upd-installing");
+        List<JSONObject> progress = Host.events(a).stream().filter(e -> e.optString("ev").equals("upd-progress")).toList();
+        assertEquals(100, progress.get(progress.size() - 1).getInt("pct"));
         PackageInstaller installer = a.getPackageManager().getPackageInstaller();
         List<PackageInstaller.SessionInfo> sessions = installer.getAllSessions();
         assertEquals(1, sessions.size());
@@ -111,7 +113,7 @@ public class UpdateTest {
 
     @Test
     public void aWrongDigestDeletesTheDownload() throws Exception {
-        check("update.apk", 0, "update").getString("ev");
+        check("update.apk", 0, "update");
         a.appBridge.info.put("sha256", "0".repeat(64));
         assertEquals("İndirilen dosya doğrulanamadı, tekrar deneyin", startUpdate("upd-error").getString("msg"));
         assertFalse(new File(a.getCacheDir(), "update.apk").exists());
