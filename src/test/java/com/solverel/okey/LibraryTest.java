@@ -9,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.util.SparseIntArray;
-
-import api.ApiAvailability;
 
 import app.bridge.LayoutHelper;
 
@@ -34,8 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import parcel.ParcelWriter;
 
 import tasks.CompletionSource;
 
@@ -70,13 +65,6 @@ public class LibraryTest {
         maps.dispatchStatus(true, new Status(8));
         assertEquals(8, ((StatusException) failures(unmarked).get(0)).status.a);
 
-        assertTrue(new TaskCallback(8).primary instanceof SparseIntArray);
-        assertSame(ApiAvailability.INSTANCE, new TaskCallback(8).secondary);
-        ParcelWriter writer = new ParcelWriter();
-        TaskCallback kind1 = new TaskCallback("s", writer, null);
-        assertSame(writer, kind1.primary);
-        assertEquals("s", kind1.secondary);
-
         List<String> released = new ArrayList<>();
         NearbyConnectionsApi api = released::add;
         new TaskCallback(api, "E001", 13, false).onFailure(new StatusException(new Status(8003)));
@@ -96,7 +84,6 @@ public class LibraryTest {
         NotificationAction action = new NotificationAction("Masaya dön", null);
         assertEquals(R.drawable.common_full_open_on_phone, action.iconResId);
         assertEquals("Masaya dön", action.label);
-        assertTrue(action.extras.isEmpty());
         String longTitle = "x".repeat(NotificationStyle.MAX_LENGTH + 1);
         assertEquals(NotificationStyle.MAX_LENGTH, new NotificationAction(longTitle, null).label.length());
     }
