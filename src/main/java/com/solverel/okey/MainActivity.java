@@ -111,9 +111,9 @@ public class MainActivity extends Activity {
     public final void onRequestPermissionsResult(int code, String[] perms, int[] results) {
         super.onRequestPermissionsResult(code, perms, results);
         // Only request code 41 is handled. Every result must be granted for ok to be true, and an
-        // empty results array counts as granted.
+        // empty results array (a cancelled or interrupted request) counts as not granted.
         if (code != 41) return;
-        boolean ok = true;
+        boolean ok = results.length > 0;
         for (int r : results) if (r != PackageManager.PERMISSION_GRANTED) ok = false;
         reportPermission(ok);
     }
