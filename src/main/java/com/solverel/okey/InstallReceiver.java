@@ -14,21 +14,21 @@ public class InstallReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // -99 marks a missing status extra, which falls into the error branch.
-        int numero = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, -99);
-        if (numero == PackageInstaller.STATUS_PENDING_USER_ACTION) {
-            Intent siguiente = intent.getParcelableExtra(Intent.EXTRA_INTENT);
-            if (siguiente != null) {
+        int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, -99);
+        if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
+            Intent confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            if (confirm != null) {
                 // A receiver context needs a new task to start an activity; launch failures are
                 // ignored, and upd-confirm is still sent even when no intent was supplied.
-                siguiente.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                try { context.startActivity(siguiente); } catch (Exception ignored) {}
+                confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try { context.startActivity(confirm); } catch (Exception ignored) {}
             }
             MainActivity.sendEvent("upd-confirm", null);
-        } else if (numero != PackageInstaller.STATUS_SUCCESS) {
+        } else if (status != PackageInstaller.STATUS_SUCCESS) {
             String msg = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE);
             // An aborted install always gets its own message, replacing any system text; other
             // failures use the system message, or a default when it is null.
-            if (numero == PackageInstaller.STATUS_FAILURE_ABORTED) msg = "Kurulum iptal edildi";
+            if (status == PackageInstaller.STATUS_FAILURE_ABORTED) msg = "Kurulum iptal edildi";
             else if (msg == null) msg = "Kurulum ba\u015far\u0131s\u0131z";
             MainActivity.sendEvent("upd-error", msg);
         }
