@@ -241,10 +241,9 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
         ((Map) ((TaskCallback) this.secondary).secondary).remove((CompletionSource) this.primary);
     }
 
-public final void appendField(Object obj, String value) {
-    // value is the field name and obj its value, so appendField(3, "count") adds "count=3" to the
-    // list that toString joins.
-    String field = value + "=" + obj;
+public final void appendField(Object value, String name) {
+    // appendField(3, "count") adds "count=3" to the list that toString joins.
+    String field = name + "=" + value;
     ((ArrayList) this.primary).add(field);
 }
 

@@ -178,11 +178,11 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean hf) {
-        super.onWindowFocusChanged(hf);
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Hiding the bars again each time focus returns keeps them hidden after anything that
         // brought them back.
-        if (hf) hideSystemUi();
+        if (hasFocus) hideSystemUi();
     }
 
     @Override
