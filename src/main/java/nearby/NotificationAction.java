@@ -40,7 +40,7 @@ public final class NotificationAction {
         int type = iconCompat.a;
         if (type == -1) {
             Icon ico = (Icon) iconCompat.b;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 type = ico.getType();
             } else {
                 // Before API 28 the icon type is only reachable through reflection.
@@ -60,9 +60,9 @@ public final class NotificationAction {
                 }
             }
         }
-        // Only a type of 2 fills iconResId; every other type, including an unresolved -1, leaves
+        // Only a resource icon fills iconResId; every other type, including an unresolved -1, leaves
         // it at its default of 0.
-        if (type == 2) {
+        if (type == Icon.TYPE_RESOURCE) {
             this.iconResId = iconCompat.b();
         }
         this.label = NotificationStyle.limitLength(title);

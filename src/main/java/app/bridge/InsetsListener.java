@@ -19,7 +19,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
     @Override
     public final WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
         MainActivity a = activity;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           DisplayCutout cut = insets.getDisplayCutout();
           float d = a.getResources().getDisplayMetrics().density;
           float L = 0, T = 0, R = 0, B = 0;

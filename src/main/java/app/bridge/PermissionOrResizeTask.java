@@ -32,11 +32,11 @@ public final class PermissionOrResizeTask implements Runnable {
         List<String> want = new ArrayList<>();
         // On SDK 33 the list holds the three Bluetooth permissions plus nearby Wi-Fi devices; on
         // SDK 30 it holds fine location alone.
-        if (sdk >= 31) { want.add(Manifest.permission.BLUETOOTH_SCAN);
+        if (sdk >= Build.VERSION_CODES.S) { want.add(Manifest.permission.BLUETOOTH_SCAN);
           want.add(Manifest.permission.BLUETOOTH_ADVERTISE);
           want.add(Manifest.permission.BLUETOOTH_CONNECT); }
-        if (sdk >= 33) want.add("android.permission.NEARBY_WIFI_DEVICES");
-        if (sdk <= 32) want.add(Manifest.permission.ACCESS_FINE_LOCATION);   // Android 13+'ta istenmez
+        if (sdk >= Build.VERSION_CODES.TIRAMISU) want.add(Manifest.permission.NEARBY_WIFI_DEVICES);
+        if (sdk <= Build.VERSION_CODES.S_V2) want.add(Manifest.permission.ACCESS_FINE_LOCATION);   // Android 13+'ta istenmez
         for (String w : (String[]) want.toArray(new String[0]))
           if (activity.checkSelfPermission(w) != PackageManager.PERMISSION_GRANTED) miss.add(w);
         // If nothing is missing, success is reported at once; otherwise only the missing
