@@ -11,13 +11,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 public abstract class NotificationHelper {
-    public static android.app.Notification.Builder clearShortcutId(android.app.Notification.Builder builder) { return builder.setShortcutId((String)null); }
-    public static android.app.Notification.Builder clearBadgeIcon(android.app.Notification.Builder builder) {
-        return builder.setBadgeIconType(android.app.Notification.BADGE_ICON_NONE);
+    public static Notification.Builder clearShortcutId(Notification.Builder builder) { return builder.setShortcutId(null); }
+    public static Notification.Builder clearBadgeIcon(Notification.Builder builder) {
+        return builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
     }
-    public static android.app.Notification.Builder clearTimeout(android.app.Notification.Builder builder) { return builder.setTimeoutAfter(0L); }
-    public static void setGroupAlertAll(android.app.Notification.Builder builder) {
-        builder.setGroupAlertBehavior(android.app.Notification.GROUP_ALERT_ALL);
+    public static Notification.Builder clearTimeout(Notification.Builder builder) { return builder.setTimeoutAfter(0L); }
+    public static void setGroupAlertAll(Notification.Builder builder) {
+        builder.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
     }
     public static Notification.Builder createBuilder(Context context, String channelId) {
         return new Notification.Builder(context, channelId);

@@ -24,7 +24,6 @@ public final class PermissionOrResizeTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
         int sdk = Build.VERSION.SDK_INT;
@@ -37,12 +36,12 @@ public final class PermissionOrResizeTask implements Runnable {
           want.add(Manifest.permission.BLUETOOTH_CONNECT); }
         if (sdk >= Build.VERSION_CODES.TIRAMISU) want.add(Manifest.permission.NEARBY_WIFI_DEVICES);
         if (sdk <= Build.VERSION_CODES.S_V2) want.add(Manifest.permission.ACCESS_FINE_LOCATION);   // Android 13+'ta istenmez
-        for (String w : (String[]) want.toArray(new String[0]))
+        for (String w : want)
           if (activity.checkSelfPermission(w) != PackageManager.PERMISSION_GRANTED) miss.add(w);
         // If nothing is missing, success is reported at once; otherwise only the missing
         // permissions are requested, and the answer returns tagged with 41.
         if (miss.isEmpty()) activity.reportPermission(true);
-        else activity.requestPermissions((String[]) miss.toArray(new String[0]), 41);   // izin isteği kodu
+        else activity.requestPermissions(miss.toArray(new String[0]), 41);   // izin isteği kodu
       }
             break;
             default:
