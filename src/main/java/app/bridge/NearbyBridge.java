@@ -19,7 +19,6 @@ import com.solverel.okey.MainActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import java.util.concurrent.Executor;
 
 import model.DiscoverySettings;
 import model.PayloadData;
@@ -87,8 +86,7 @@ public final class NearbyBridge {
      */
     @JavascriptInterface
     public void connect(String name, String endpointId) {
-        ConnectionCallbacks localCb = connectionCallbacks;
-        ListenerHolder holder = client.d(new u.r_2(client, localCb), x.b_2.class.getName());
+        ListenerHolder holder = client.d(new u.r_2(client, connectionCallbacks), x.b_2.class.getName());
         client.f(endpointId);
         j.l_2 call = j.l_2.b();
         call.d = new k.c(client, name, endpointId, holder);
@@ -105,13 +103,12 @@ public final class NearbyBridge {
      */
     @JavascriptInterface
     public void disconnect(String endpointId) {
-        t_2 c = client;
         j.r_2 res = new j.r_2(3, endpointId);
         j.l_2 call = j.l_2.b();
         call.c = 1229;
         call.d = new j.r_2(4, res);
-        c.e(1, call.a());
-        c.releaseEndpoint(endpointId);
+        client.e(1, call.a());
+        client.releaseEndpoint(endpointId);
     }
 
     /**
@@ -120,8 +117,7 @@ public final class NearbyBridge {
      */
     @JavascriptInterface
     public void ensurePermissions() {
-        EventDispatcher permissions = permissionDispatcher;
-        MainActivity target = permissions.activity;
+        MainActivity target = permissionDispatcher.activity;
         target.runOnUiThread(new PermissionOrResizeTask(target, 0));
     }
 
@@ -145,7 +141,6 @@ public final class NearbyBridge {
         // This is the same call stopAdvertising makes, and it is issued before the new
         // registration.
         client.j.c(client, "advertising");
-        ConnectionCallbacks callbacks = connectionCallbacks;
         x.a_2 options = new x.a_2();
         options.b = true;
         options.c = true;
@@ -232,18 +227,17 @@ public final class NearbyBridge {
            options.u = modeHint == 1;
         }
   
-        ListenerHolder holder = client.d(new u.r_2(client, callbacks), x.b_2.class.getName());
+        ListenerHolder holder = client.d(new u.r_2(client, connectionCallbacks), x.b_2.class.getName());
         // A fresh Object is registered under "advertising" on every call, so two starts never
         // share it.
         ListenerHolder advertisingHolder = client.j.a(client, new Object(), "advertising");
-        u.c manager = client.j;
         j.j_2 registration = new j.j_2();
         registration.c = advertisingHolder;
         registration.a = new k.c(client, name, holder, options);
         registration.b = u.p.d;
         registration.d = 1266;
         // Only ErrorCallback kind 1 is attached, so a successful start emits nothing here.
-        B.n_2 task = manager.b(client, registration.a());
+        B.n_2 task = client.j.b(client, registration.a());
         task.a(B.g_2.a, new ErrorCallback(this, 1));
       
       }
@@ -254,7 +248,7 @@ public final class NearbyBridge {
       B.n_2 stopTask = client.j.c(client, "discovery");
       u.q_2 onStopped = new u.q_2(client);
       B.m_2 main = B.g_2.a;
-      B.i_2 stopListener = new B.i_2((Executor) main, (StartedListener) onStopped);
+      B.i_2 stopListener = new B.i_2(main, (StartedListener) onStopped);
       stopTask.b.a(stopListener);
       stopTask.g();
       DiscoverySettings options = new DiscoverySettings();
@@ -300,7 +294,6 @@ public final class NearbyBridge {
       // The registration object is the shared discoveryState, unlike advertising, which uses a new
       // Object each time.
       ListenerHolder holder = client.j.a(client, discoveryState, "discovery");
-      u.c manager = client.j;
       j.j_2 registration = new j.j_2();
       registration.c = holder;
       registration.a = new TaskCallback(client, holder, options, 10);
@@ -308,14 +301,13 @@ public final class NearbyBridge {
       registration.d = 1267;
       // After call 1267, a start listener built from options is attached, then u.p.g and
       // ErrorCallback kind 0.
-      B.n_2 task = manager.b(client, registration.a());
+      B.n_2 task = client.j.b(client, registration.a());
       TaskCallback onStarted = new TaskCallback(client, options, 12);
-      B.m_2 mainThread = B.g_2.a;
-      B.i_2 startListener = new B.i_2((Executor) mainThread, (StartedListener) onStarted);
+      B.i_2 startListener = new B.i_2(main, (StartedListener) onStarted);
       task.b.a(startListener);
       task.g();
-      task.a(mainThread, u.p.g);
-      task.a(mainThread, new ErrorCallback(this, 0));
+      task.a(main, u.p.g);
+      task.a(main, new ErrorCallback(this, 0));
    }
 
    @JavascriptInterface
@@ -330,24 +322,23 @@ public final class NearbyBridge {
       B.n_2 discoveryStop = client.j.c(client, "discovery");
       u.q_2 onStopped = new u.q_2(client);
       B.m_2 main = B.g_2.a;
-      B.i_2 stopListener = new B.i_2((Executor) main, (StartedListener) onStopped);
+      B.i_2 stopListener = new B.i_2(main, (StartedListener) onStopped);
       discoveryStop.b.a(stopListener);
       discoveryStop.g();
       client.j.c(client, "advertising");
       B.n_2 discoveryStopAgain = client.j.c(client, "discovery");
       u.q_2 onStoppedAgain = new u.q_2(client);
-      B.i_2 stopListenerAgain = new B.i_2((Executor) main, (StartedListener) onStoppedAgain);
+      B.i_2 stopListenerAgain = new B.i_2(main, (StartedListener) onStoppedAgain);
       discoveryStopAgain.b.a(stopListenerAgain);
       discoveryStopAgain.g();
       // Call 1229 is the same code disconnect uses, but here it wraps u.p.e instead of a single
       // endpoint id.
-      u.p allEndpoints = u.p.e;
       j.l_2 call = j.l_2.b();
       call.c = 1229;
-      call.d = new j.r_2(4, allEndpoints);
+      call.d = new j.r_2(4, u.p.e);
       B.n_2 disconnectAll = client.e(1, call.a());
       u.q_2 onDisconnected = new u.q_2(client);
-      B.i_2 disconnectListener = new B.i_2((Executor) main, (ResultListener) onDisconnected);
+      B.i_2 disconnectListener = new B.i_2(main, (ResultListener) onDisconnected);
       disconnectAll.b.a(disconnectListener);
       disconnectAll.g();
    }
@@ -360,7 +351,7 @@ public final class NearbyBridge {
       B.n_2 stopTask = client.j.c(client, "discovery");
       u.q_2 onStopped = new u.q_2(client);
       B.m_2 main = B.g_2.a;
-      B.i_2 stopListener = new B.i_2((Executor) main, (StartedListener) onStopped);
+      B.i_2 stopListener = new B.i_2(main, (StartedListener) onStopped);
       stopTask.b.a(stopListener);
       stopTask.g();
    }
