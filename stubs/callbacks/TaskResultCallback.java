@@ -9,7 +9,7 @@ import tasks.CompletionSource;
 
 public final class TaskResultCallback {
     public final int kind;
-    public final Object completionSource;
+    public final CompletionSource completionSource;
 
     public TaskResultCallback(int kind, CompletionSource completionSource) {
         this.kind = kind;
@@ -17,8 +17,7 @@ public final class TaskResultCallback {
     }
 
     public void a(Status status) {
-        CompletionSource source = (CompletionSource) completionSource;
-        if (status.a == 0) source.setResult(null);
-        else source.setException(new StatusException(status));
+        if (status.a == 0) completionSource.setResult(null);
+        else completionSource.setException(new StatusException(status));
     }
 }

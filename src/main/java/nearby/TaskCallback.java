@@ -49,11 +49,9 @@ import model.PayloadData;
 import parcel.ParcelWriter;
 
 import connections.ConnectionsClientImpl;
-import connections.ConnectionsServiceProxy;
 import connections.DiscoveryCallbackStub;
 import connections.LargeBytes;
 import connections.NearbyConnectionsApi;
-import connections.ParcelUtil;
 import connections.ParcelablePayload;
 import connections.PayloadCallbackStub;
 import connections.PayloadResources;
@@ -82,7 +80,6 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
                 ConnectionsClientImpl client = (ConnectionsClientImpl) a;
                 CompletionSource completionSource = (CompletionSource) b;
                 TaskResultCallback resultCallback = new TaskResultCallback(5, completionSource);
-                client.getClass();
                 PayloadTracker tracker = client.payloadTracker;
                 // In kind 9 secondary holds the listener, and primary holds the endpoint string
                 // written as field 3.
@@ -92,10 +89,9 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
                 // The stub goes into client.payloadCallbacks before the transaction, so the client
                 // already holds it when the request is sent.
                 client.payloadCallbacks.add(payloadStub);
-                ServiceProxy proxy = (ConnectionsServiceProxy) client.r();
+                ServiceProxy proxy = client.r();
                 ResultCallbackStub resultStub = new ResultCallbackStub(resultCallback);
                 Parcel data = proxy.obtainData();
-                int version = ParcelUtil.version;
                 data.writeInt(1);
                 // beginObject returns a header position that finishObject takes back at the end,
                 // so every numbered field written between them (here 1, 3, 5 and 6) belongs to one
@@ -115,16 +111,14 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
                 ConnectionsClientImpl client = (ConnectionsClientImpl) a;
                 CompletionSource completionSource = (CompletionSource) b;
                 TaskResultCallback resultCallback = new TaskResultCallback(5, completionSource);
-                client.getClass();
                 // Kind 10 reverses the roles: primary is the listener and secondary the
                 // DiscoverySettings written as field 5.
                 ListenerHolder listener = (ListenerHolder) this.primary;
                 DiscoveryCallbackStub discoveryStub = new DiscoveryCallbackStub(listener);
                 client.discoveryCallbacks.add(discoveryStub);
-                ServiceProxy proxy = (ConnectionsServiceProxy) client.r();
+                ServiceProxy proxy = client.r();
                 ResultCallbackStub resultStub = new ResultCallbackStub(resultCallback);
                 Parcel data = proxy.obtainData();
-                int version = ParcelUtil.version;
                 data.writeInt(1);
                 int header = ParcelWriter.beginObject(data, 20293);
                 ParcelWriter.writeBinder(data, 1, resultStub);
@@ -140,14 +134,13 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
                 return;
             }
             default: {
-                com.google.android.gms.common.internal.a_2 baseClient = (ConnectionsClientImpl) a;
+                ConnectionsClientImpl client = (ConnectionsClientImpl) a;
                 CompletionSource completionSource = (CompletionSource) b;
                 TaskResultCallback resultCallback = new TaskResultCallback(5, completionSource);
                 // The default kind sends to exactly one endpoint, wrapping primary in a
                 // one-element array that is written as field 2.
                 String[] stringArray = {(String) this.primary};
                 PayloadData payloadData = (PayloadData) this.secondary;
-                baseClient.getClass();
                 Pair pair;
                 try {
                     // keeps the IOException handler of the payload conversion reachable
@@ -180,14 +173,13 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
                 } catch (IOException e) {
                     Log.w("NearbyConnectionsClient", "Failed to create a Parcelable Payload.", e);
                     ConnectionsClientImpl.statusFor(8013);
-                    ((CompletionSource) resultCallback.completionSource).setResult(null);
+                    resultCallback.completionSource.setResult(null);
                     return;
                 }
-                ServiceProxy proxy = (ConnectionsServiceProxy) baseClient.r();
+                ServiceProxy proxy = client.r();
                 ResultCallbackStub resultStub = new ResultCallbackStub(resultCallback);
                 ParcelablePayload first = (ParcelablePayload) pair.first;
                 Parcel data = proxy.obtainData();
-                int version = ParcelUtil.version;
                 data.writeInt(1);
                 int header = ParcelWriter.beginObject(data, 20293);
                 ParcelWriter.writeBinder(data, 1, resultStub);
@@ -204,7 +196,6 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
                 data.writeInt(0);
                 ParcelWriter.finishObject(data, header);
                 proxy.transact(data, 2008);
-                ((PayloadResources) pair.second).getClass();
                 return;
             }
         }
@@ -214,8 +205,6 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
     public final void onStarted(Object obj) {
         // Starting discovery is not affected here; the only effect is a log line when the
         // DiscoverySettings in secondary asked for NFC.
-        Void result = (Void) obj;
-        ((NearbyConnectionsApi) this.primary).getClass();
         if (((DiscoverySettings) this.secondary).nfcRequested) {
             Log.d("NearbyConnections", "Discovery started with NFC requested, but there is no NfcDispatcher available. Discovery will continue over other mediums instead. To use NFC discovery, pass in an Activity when calling Nearby.getConnectionsClient().");
         }
