@@ -69,6 +69,5 @@ public final class NotificationAction {
         this.actionIntent = pi;
         this.extras = bundle;
         this.allowGenerated = true;
-        this.enabled = true;
     }
 }
