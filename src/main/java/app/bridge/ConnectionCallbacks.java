@@ -22,10 +22,8 @@ public final class ConnectionCallbacks extends x.b_2 {
     @Override
     public final void b(String id, E info) {
         owner.emit("initiated", "id", id, "name", info.a);
-        ClientKey key = owner.clientKey;
-        String keyName = ClientKey.class.getName();
         t_2 client = owner.client;
-        ListenerHolder holder = client.d(key, keyName);
+        ListenerHolder holder = client.d(owner.clientKey, ClientKey.class.getName());
         j.l_2 call = j.l_2.b();
         call.d = new TaskCallback(client, id, holder, 9);
         call.c = 1227;
