@@ -15,7 +15,6 @@ import tasks.Registration;
 import tasks.RemoteCall;
 import tasks.ResultListener;
 
-import android.content.Context;
 import android.os.Parcel;
 import android.util.Log;
 import android.util.Pair;
@@ -49,13 +48,13 @@ import model.PayloadData;
 import parcel.ParcelWriter;
 
 import connections.ConnectionsClientImpl;
+import connections.ConnectionsServiceProxy;
 import connections.DiscoveryCallbackStub;
 import connections.LargeBytes;
 import connections.NearbyConnectionsApi;
 import connections.ParcelablePayload;
 import connections.PayloadCallbackStub;
 import connections.PayloadResources;
-import connections.PayloadTracker;
 import connections.ResultCallbackStub;
 
 public final class TaskCallback implements RemoteCall, StartedListener, FailureListener, ResultListener {
@@ -80,12 +79,10 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
                 ConnectionsClientImpl client = (ConnectionsClientImpl) a;
                 CompletionSource completionSource = (CompletionSource) b;
                 TaskResultCallback resultCallback = new TaskResultCallback(5, completionSource);
-                PayloadTracker tracker = client.payloadTracker;
                 // In kind 9 secondary holds the listener, and primary holds the endpoint string
                 // written as field 3.
                 ListenerHolder listener = (ListenerHolder) this.secondary;
-                Context context = client.c_2;
-                PayloadCallbackStub payloadStub = new PayloadCallbackStub(context, listener, tracker);
+                PayloadCallbackStub payloadStub = new PayloadCallbackStub(client.c_2, listener, client.payloadTracker);
                 // The stub goes into client.payloadCallbacks before the transaction, so the client
                 // already holds it when the request is sent.
                 client.payloadCallbacks.add(payloadStub);
@@ -104,7 +101,7 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
                 ParcelWriter.writeHeader(data, 6, 4);
                 data.writeInt(0);
                 ParcelWriter.finishObject(data, header);
-                proxy.transact(data, 2006);
+                proxy.transact(data, ConnectionsServiceProxy.ACCEPT);
                 return;
             }
             case 10: {
@@ -130,7 +127,7 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
                 ParcelWriter.writeParcelable(data, 5, (DiscoverySettings) this.secondary, 0);
                 ParcelWriter.writeBinder(data, 6, discoveryStub);
                 ParcelWriter.finishObject(data, header);
-                proxy.transact(data, 2003);
+                proxy.transact(data, ConnectionsServiceProxy.DISCOVER);
                 return;
             }
             default: {
@@ -195,7 +192,7 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
                 ParcelWriter.writeHeader(data, 5, 4);
                 data.writeInt(0);
                 ParcelWriter.finishObject(data, header);
-                proxy.transact(data, 2008);
+                proxy.transact(data, ConnectionsServiceProxy.SEND);
                 return;
             }
         }
@@ -227,7 +224,7 @@ public final class TaskCallback implements RemoteCall, StartedListener, FailureL
      */
     @Override
     public final void unregister(Registration registration) {
-        ((Map) ((TaskCallback) this.secondary).secondary).remove((CompletionSource) this.primary);
+        ((Map) ((TaskCallback) this.secondary).secondary).remove(this.primary);
     }
 
 public final void appendField(Object value, String name) {
@@ -240,7 +237,7 @@ public final void attach(NotificationStyle target) {
     // Links this and target both ways, and the owner check ends the mutual recursion. The
     // recursive call on this returns at once because primary already equals target. Passing null
     // clears primary but leaves the old target's owner as it was.
-    if ((NotificationStyle) this.primary != target) {
+    if (this.primary != target) {
         this.primary = target;
         if (target != null && target.owner != this) {
             target.owner = this;
@@ -347,9 +344,8 @@ public TaskCallback(int id) {
     this.kind = id;
     switch (id) {
         case 8:
-            ApiAvailability instance = ApiAvailability.INSTANCE;
             this.primary = new SparseIntArray();
-            this.secondary = instance;
+            this.secondary = ApiAvailability.INSTANCE;
             break;
         case 4:
             this.primary = Collections.synchronizedMap(new WeakHashMap());
