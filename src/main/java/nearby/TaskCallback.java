@@ -308,12 +308,12 @@ public TaskCallback(Object secondary, Object primary, int kind, boolean dummy) {
 }
 
 /**
- * The api argument is not stored; a becomes primary and b becomes secondary.
+ * The api argument is not stored.
  */
-public TaskCallback(NearbyConnectionsApi api, Object a, Object b, int kind) {
+public TaskCallback(NearbyConnectionsApi api, Object primary, Object secondary, int kind) {
     this.kind = kind;
-    this.primary = a;
-    this.secondary = b;
+    this.primary = primary;
+    this.secondary = secondary;
 }
 
 /**
